@@ -237,6 +237,12 @@ public class Timer extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(preTimer != null) preTimer.cancel();
+        if(cdTimer != null) cdTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * Maps whole seconds to a rank. Each band includes its lower bound and excludes its upper:

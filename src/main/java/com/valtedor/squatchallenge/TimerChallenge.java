@@ -235,4 +235,11 @@ public class TimerChallenge extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(preTimer != null) preTimer.cancel();
+        if(cdTimer != null) cdTimer.cancel();
+        super.onDestroy();
+    }
+
 }

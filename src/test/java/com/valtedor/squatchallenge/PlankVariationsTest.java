@@ -4,6 +4,7 @@ import static com.valtedor.squatchallenge.AppTestSupport.db;
 import static com.valtedor.squatchallenge.AppTestSupport.preferences;
 import static com.valtedor.squatchallenge.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -114,6 +116,18 @@ public class PlankVariationsTest {
         assertEquals(2, results.size());
         assertEquals("01:05", results.get(0).getTimeResult());
         assertEquals("00:45", results.get(1).getTimeResult());
+    }
+
+    @Test
+    public void leavingTheStopwatchStopsItsTimer() {
+        ActivityController<Timer> controller = Robolectric.buildActivity(Timer.class).setup();
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        Timer timer = controller.get();
+        timer.findViewById(R.id.start_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        controller.pause().stop().destroy();
+        // Robolectric's CountDownTimer only records cancel(); its ticks go on either way.
+        assertFalse(shadowOf(timer.cdTimer).hasStarted());
     }
 
     @Test
