@@ -195,6 +195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } finally {
             db.endTransaction();
+            statement.close();
         }
         return;
     }
@@ -223,6 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } finally {
             db.endTransaction();
+            statement.close();
         }
         return;
     }

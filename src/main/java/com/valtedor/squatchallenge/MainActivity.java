@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
 	private SharedPreferences.Editor editor;
 	Gson gson;
 	AdView mAdView;
+	static boolean seeding;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +61,11 @@ public class MainActivity extends AppCompatActivity {
 		// 90 challenge rows. Numbers are JSON strings, and some days have seconds "0".
 		jsonString = "[{\"exercises\": [{\"id\":\"1\",\"name\":\"Squat\"}], \"challenge\": [{\"day\":\"1\",\"seconds\":\"30\",\"level\":\"2\"}, {\"day\":\"2\",\"seconds\":\"40\",\"level\":\"2\"}, {\"day\":\"3\",\"seconds\":\"50\",\"level\":\"2\"}, {\"day\":\"4\",\"seconds\":\"60\",\"level\":\"2\"}, {\"day\":\"5\",\"seconds\":\"0\",\"level\":\"2\"}, {\"day\":\"6\",\"seconds\":\"60\",\"level\":\"2\"}, {\"day\":\"7\",\"seconds\":\"75\",\"level\":\"2\"}, {\"day\":\"8\",\"seconds\":\"90\",\"level\":\"2\"}, {\"day\":\"9\",\"seconds\":\"100\",\"level\":\"2\"}, {\"day\":\"10\",\"seconds\":\"110\",\"level\":\"2\"}, {\"day\":\"11\",\"seconds\":\"0\",\"level\":\"2\"}, {\"day\":\"12\",\"seconds\":\"120\",\"level\":\"2\"}, {\"day\":\"13\",\"seconds\":\"130\",\"level\":\"2\"}, {\"day\":\"14\",\"seconds\":\"140\",\"level\":\"2\"}, {\"day\":\"15\",\"seconds\":\"150\",\"level\":\"2\"}, {\"day\":\"16\",\"seconds\":\"160\",\"level\":\"2\"}, {\"day\":\"17\",\"seconds\":\"170\",\"level\":\"2\"}, {\"day\":\"18\",\"seconds\":\"0\",\"level\":\"2\"}, {\"day\":\"19\",\"seconds\":\"180\",\"level\":\"2\"}, {\"day\":\"20\",\"seconds\":\"190\",\"level\":\"2\"}, {\"day\":\"21\",\"seconds\":\"200\",\"level\":\"2\"}, {\"day\":\"22\",\"seconds\":\"0\",\"level\":\"2\"}, {\"day\":\"23\",\"seconds\":\"200\",\"level\":\"2\"}, {\"day\":\"24\",\"seconds\":\"210\",\"level\":\"2\"}, {\"day\":\"25\",\"seconds\":\"220\",\"level\":\"2\"}, {\"day\":\"26\",\"seconds\":\"0\",\"level\":\"2\"}, {\"day\":\"27\",\"seconds\":\"225\",\"level\":\"2\"}, {\"day\":\"28\",\"seconds\":\"230\",\"level\":\"2\"}, {\"day\":\"29\",\"seconds\":\"240\",\"level\":\"2\"}, {\"day\":\"30\",\"seconds\":\"250\",\"level\":\"2\"},{\"day\":\"1\",\"seconds\":\"20\",\"level\":\"1\"}, {\"day\":\"2\",\"seconds\":\"25\",\"level\":\"1\"}, {\"day\":\"3\",\"seconds\":\"30\",\"level\":\"1\"}, {\"day\":\"4\",\"seconds\":\"40\",\"level\":\"1\"}, {\"day\":\"5\",\"seconds\":\"0\",\"level\":\"1\"}, {\"day\":\"6\",\"seconds\":\"50\",\"level\":\"1\"}, {\"day\":\"7\",\"seconds\":\"60\",\"level\":\"1\"}, {\"day\":\"8\",\"seconds\":\"70\",\"level\":\"1\"}, {\"day\":\"9\",\"seconds\":\"80\",\"level\":\"1\"}, {\"day\":\"10\",\"seconds\":\"90\",\"level\":\"1\"},{\"day\":\"11\",\"seconds\":\"0\",\"level\":\"1\"}, {\"day\":\"12\",\"seconds\":\"90\",\"level\":\"1\"}, {\"day\":\"13\",\"seconds\":\"100\",\"level\":\"1\"}, {\"day\":\"14\",\"seconds\":\"105\",\"level\":\"1\"}, {\"day\":\"15\",\"seconds\":\"110\",\"level\":\"1\"}, {\"day\":\"16\",\"seconds\":\"120\",\"level\":\"1\"}, {\"day\":\"17\",\"seconds\":\"125\",\"level\":\"1\"}, {\"day\":\"18\",\"seconds\":\"0\",\"level\":\"1\"}, {\"day\":\"19\",\"seconds\":\"130\",\"level\":\"1\"}, {\"day\":\"20\",\"seconds\":\"140\",\"level\":\"1\"},{\"day\":\"21\",\"seconds\":\"145\",\"level\":\"1\"}, {\"day\":\"22\",\"seconds\":\"150\",\"level\":\"1\"}, {\"day\":\"23\",\"seconds\":\"160\",\"level\":\"1\"}, {\"day\":\"24\",\"seconds\":\"170\",\"level\":\"1\"}, {\"day\":\"25\",\"seconds\":\"175\",\"level\":\"1\"}, {\"day\":\"26\",\"seconds\":\"0\",\"level\":\"1\"}, {\"day\":\"27\",\"seconds\":\"180\",\"level\":\"1\"}, {\"day\":\"28\",\"seconds\":\"190\",\"level\":\"1\"}, {\"day\":\"29\",\"seconds\":\"195\",\"level\":\"1\"}, {\"day\":\"30\",\"seconds\":\"200\",\"level\":\"1\"},{\"day\":\"1\",\"seconds\":\"45\",\"level\":\"3\"}, {\"day\":\"2\",\"seconds\":\"60\",\"level\":\"3\"}, {\"day\":\"3\",\"seconds\":\"80\",\"level\":\"3\"}, {\"day\":\"4\",\"seconds\":\"100\",\"level\":\"3\"}, {\"day\":\"5\",\"seconds\":\"110\",\"level\":\"3\"}, {\"day\":\"6\",\"seconds\":\"120\",\"level\":\"3\"}, {\"day\":\"7\",\"seconds\":\"0\",\"level\":\"3\"}, {\"day\":\"8\",\"seconds\":\"120\",\"level\":\"3\"}, {\"day\":\"9\",\"seconds\":\"135\",\"level\":\"3\"}, {\"day\":\"10\",\"seconds\":\"150\",\"level\":\"3\"}, {\"day\":\"11\",\"seconds\":\"0\",\"level\":\"3\"}, {\"day\":\"12\",\"seconds\":\"160\",\"level\":\"3\"}, {\"day\":\"13\",\"seconds\":\"170\",\"level\":\"3\"}, {\"day\":\"14\",\"seconds\":\"185\",\"level\":\"3\"}, {\"day\":\"15\",\"seconds\":\"200\",\"level\":\"3\"}, {\"day\":\"16\",\"seconds\":\"210\",\"level\":\"3\"}, {\"day\":\"17\",\"seconds\":\"220\",\"level\":\"3\"}, {\"day\":\"18\",\"seconds\":\"0\",\"level\":\"3\"}, {\"day\":\"19\",\"seconds\":\"230\",\"level\":\"3\"}, {\"day\":\"20\",\"seconds\":\"240\",\"level\":\"3\"}, {\"day\":\"21\",\"seconds\":\"250\",\"level\":\"3\"}, {\"day\":\"22\",\"seconds\":\"270\",\"level\":\"3\"}, {\"day\":\"23\",\"seconds\":\"280\",\"level\":\"3\"}, {\"day\":\"24\",\"seconds\":\"290\",\"level\":\"3\"}, {\"day\":\"25\",\"seconds\":\"300\",\"level\":\"3\"}, {\"day\":\"26\",\"seconds\":\"0\",\"level\":\"3\"}, {\"day\":\"27\",\"seconds\":\"315\",\"level\":\"3\"}, {\"day\":\"28\",\"seconds\":\"325\",\"level\":\"3\"}, {\"day\":\"29\",\"seconds\":\"340\",\"level\":\"3\"}, {\"day\":\"30\",\"seconds\":\"350\",\"level\":\"3\"}]}]";
 		// insertChallenge appends rows on each call, so seeding is gated by this flag. The flag is
-		// written only in onPostExecute, so any onCreate before the first run finishes starts the
-		// task again.
-		if(sharedPreferences.getInt("db_initialized", 0) == 0)
+		// written only in onPostExecute, so seeding also holds off an onCreate before then.
+		if(sharedPreferences.getInt("db_initialized", 0) == 0 && !seeding) {
+			seeding = true;
 			new SyncTask().execute("");
+		}
 		
 		challenge = (RelativeLayout) findViewById(R.id.challenge);
 		challenge.setOnClickListener(new View.OnClickListener() {					
@@ -164,6 +166,12 @@ public class MainActivity extends AppCompatActivity {
 		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(dialog != null) dialog.dismiss();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Parses the seed JSON and writes it to the database off the UI thread. The result is "OK"
@@ -222,10 +230,11 @@ public class MainActivity extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			try {
 				super.onPostExecute(result);
+				seeding = false;
 				if (result != null) {
-					// Any non-null result other than "ERROR" sets the flag. That includes an
-					// "exception ; ..." result, after which seeding never runs again.
-					if (!result.equalsIgnoreCase("ERROR")) {
+					// Any non-null result other than "ERROR" or "exception ; ..." sets the flag, so
+					// a failed seeding runs again on the next start.
+					if (!result.equalsIgnoreCase("ERROR") && !result.startsWith("exception")) {
 						editor.putInt("db_initialized", 1);
 						editor.commit();
 					}
